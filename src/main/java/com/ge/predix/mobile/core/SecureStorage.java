@@ -1,0 +1,9 @@
+package com.ge.predix.mobile.core;
+
+import javax.inject.Inject;
+
+class SecureStorage {
+	@Inject
+	SecureStorage() {
+	}
+}
