@@ -21,6 +21,7 @@ import com.google.common.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -372,10 +373,10 @@ public final class MobileManager {
 			String windowServiceURL = PredixConstants.Services.baseURL() +
 					"/window" +
 					"/showseriouserrorpage?e=" +
-					errorMessage;
+					URLEncoder.encode(errorMessage, "UTF-8");
 			urlRequest = new URLRequest(windowServiceURL, "POST");
 
-		} catch (MalformedURLException e) {
+		} catch (IOException e) {
 			PredixSDKLogger.error(this, "Invalid url, unable to show error page.", e);
 			return;
 		}
@@ -421,7 +422,7 @@ public final class MobileManager {
 		if (state == PMMState.INITIALIZING) {
 			throw new InitializationException("MobileManager: In the middle of system starting up.  Please check the manager state and try again once idle.");
 
-		} else if (state == PMMState.STOPPING) {
+		} else if (state == PMMState.STOPPING || state == PMMState.IDLE) {
 			PredixSDKLogger.warning("Mobile Manger stop called while it is already stopping or idle!");
 			return;
 

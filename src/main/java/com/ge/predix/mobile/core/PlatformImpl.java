@@ -11,7 +11,6 @@ import java.io.File;
  * The platform: one event bus for notifications, the SDK's files directory, the managers it keeps.
  */
 public class PlatformImpl implements Platform, NotificationSender, NotificationRegistrar {
-	/** The system property naming the files directory, by default under the user's home. */
 	public static final String FILES_DIRECTORY_PROPERTY = "predix.mobile.filesDirectory";
 
 	private static PlatformImpl instance;

@@ -19,7 +19,6 @@ class PredixCouchbaseManager {
 		return defaultInstance;
 	}
 
-	/** Opens the named database, creating its folder where there is none. */
 	File open(String name) {
 		File folder = databases.get(name);
 		if (null == folder) {

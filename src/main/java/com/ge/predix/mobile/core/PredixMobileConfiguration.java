@@ -18,7 +18,6 @@ public final class PredixMobileConfiguration {
 
 	private static String serverEndpoint;
 
-	/** Fills the preferences not set yet from {@code config.properties}; keeps the server endpoint. */
 	public static void loadConfiguration() {
 		Properties properties = new Properties();
 		try (InputStream in = PredixMobileConfiguration.class.getResourceAsStream("/config.properties")) {
@@ -34,7 +33,6 @@ public final class PredixMobileConfiguration {
 		serverEndpoint = ConfigurationPreferencesProvider.getPreference(serverEndpointConfigKey).toString();
 	}
 
-	/** The server endpoint kept at the last load. */
 	public static String getServerEndpoint() {
 		return serverEndpoint;
 	}

@@ -3,6 +3,9 @@ package com.ge.predix.mobile.core;
 import com.ge.predix.mobile.network.ServiceSession;
 import com.ge.predix.mobile.serviceFoundation.Service;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 import javax.inject.Inject;
 
 /**
@@ -19,8 +22,15 @@ class WindowService implements Service {
 
 	@Override
 	public void handle(ServiceSession session) {
-		String query = session.request().url().getQuery();
-		viewInterface.showSeriousErrorPage(query.substring(query.indexOf("e=") + 2));
+		for (String parameter : session.request().url().getQuery().split("&")) {
+			if (parameter.startsWith("e=")) {
+				try {
+					viewInterface.showSeriousErrorPage(URLDecoder.decode(parameter.substring(2), "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
 		session.respond(200, null);
 	}
 }

@@ -18,7 +18,6 @@ public class ServiceSession {
 		return request;
 	}
 
-	/** Answers the request and tells the handler. */
 	public void respond(int statusCode, String body) {
 		response.statusCode = statusCode;
 		response.body = body;

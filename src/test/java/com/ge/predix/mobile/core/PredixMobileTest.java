@@ -122,10 +122,12 @@ public class PredixMobileTest implements ViewInterface, AuthHandler, PMAPIRespon
 		manager.start();
 		assertEquals(IDLE, manager.getState());
 		assertNull(errorPage);
-		answer = "bad password";
+		answer = "bad password #1";
 		manager.start();
 		assertEquals(IDLE, manager.getState());
-		assertEquals("401 :Error while PM boot: bad password", errorPage);
+		assertEquals("401 :Error while PM boot: bad password #1", errorPage);
+		request("POST", "/window/showseriouserrorpage?page=2&e=x", null);
+		assertEquals("x", errorPage);
 	}
 
 	@Test
@@ -147,6 +149,7 @@ public class PredixMobileTest implements ViewInterface, AuthHandler, PMAPIRespon
 
 	@Test
 	public void stopEndsListeningCaptureAndServices() throws Exception {
+		manager.stop();
 		manager.start();
 		manager.stop();
 		assertEquals(IDLE, manager.getState());
