@@ -17,7 +17,7 @@ import java.util.UUID;
  *
  */
 class DefaultSecureStorageRequirements implements SecureStorageRequirements {
-	private byte[] mac = null;
+	private byte[] deviceID = null;
 	private File secStorageFile;
 
 	DefaultSecureStorageRequirements() {
@@ -30,7 +30,7 @@ class DefaultSecureStorageRequirements implements SecureStorageRequirements {
 
 	@Override
 	public byte[] getDeviceID() {
-		if (null == mac) {
+		if (null == deviceID) {
 			FileWriter fileWriter = null;
 			FileInputStream fileInputStream = null;
 			try {
@@ -55,8 +55,7 @@ class DefaultSecureStorageRequirements implements SecureStorageRequirements {
 					sid.load(fileInputStream);
 				}
 
-				String deviceID = PredixMobileConfiguration.getServerEndpoint() + sid.getProperty("sid");
-				mac = deviceID.getBytes();
+				deviceID = (PredixMobileConfiguration.getServerEndpoint() + sid.getProperty("sid")).getBytes();
 
 			} catch (IOException e) {
 				PredixSDKLogger.error(this, e.getLocalizedMessage(), e);
@@ -79,7 +78,7 @@ class DefaultSecureStorageRequirements implements SecureStorageRequirements {
 			}
 		}
 
-		return mac;
+		return deviceID;
 	}
 
 	@Override
