@@ -248,9 +248,8 @@ public final class MobileManager {
 	public void listenForServerEndpointChangeActivity(PreferencesChangedNotification notification) {
 		
 	    //Compare current server endpoint with previous server endpoint...
-        String serverEndpointKey = PredixMobileConfiguration.serverEndpointConfigKey;
         String previousEndpoint = PredixMobileConfiguration.getServerEndpoint();
-        String currentEndpoint = configurationPreferences.getPreference(serverEndpointKey).toString();
+        String currentEndpoint = configurationPreferences.getPreference(PredixMobileConfiguration.serverEndpointConfigKey).toString();
 
         //If they are different
         if (!previousEndpoint.equals(currentEndpoint)) {
